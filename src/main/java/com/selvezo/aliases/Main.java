@@ -88,18 +88,17 @@ public void onPreprocess(PlayerCommandPreprocessEvent e){
 	for(String alias : s.getKeys(false))
 	{
 			
-		if (e.getMessage().startsWith("/"+alias)){
+		if ((e.getMessage() + " ").startsWith("/"+alias + " ")){
 				
 			String cmd = e.getMessage();
 				
 			if (cmd.length() > ("/"+alias).length()){
 				
 				// Whatever follows the alias is appended to the aliased command
-				String[] split = cmd.split("/" + alias);
 				// Whatever follows the alias, leading space included, is appended to the stored
-				// command. For alias "h" mapped to "home", "/h bed" splits into "" and " bed", so
+				// command. For alias "h" mapped to "home", "/h bed" leaves " bed", so
 				// "home bed" is run.
-				String variable = split[1];
+				String variable = cmd.substring(("/" + alias).length());
 				e.getPlayer().performCommand(getConfig().getString("aliases." + alias) + variable);
 				// Cancelling stops the server from also running the typed alias as a command of
 				// its own.

@@ -51,6 +51,7 @@ class MainTest {
 	void aliasRunsItsCommandInstead() {
 		assertEquals("Unknown command: /home bed", type("/hm bed"));
 		assertEquals("Unknown command: /home", type("/hm"));
+		assertEquals("Unknown command: /hmm", type("/hmm"));
 	}
 
 	@Test
