@@ -94,7 +94,6 @@ public void onPreprocess(PlayerCommandPreprocessEvent e){
 				
 			if (cmd.length() > ("/"+alias).length()){
 				
-				// Whatever follows the alias is appended to the aliased command
 				// Whatever follows the alias, leading space included, is appended to the stored
 				// command. For alias "h" mapped to "home", "/h bed" leaves " bed", so
 				// "home bed" is run.
