@@ -97,8 +97,8 @@ public void onPreprocess(PlayerCommandPreprocessEvent e){
 				// Whatever follows the alias, leading space included, is appended to the stored
 				// command. For alias "h" mapped to "home", "/h bed" leaves " bed", so
 				// "home bed" is run.
-				String variable = cmd.substring(("/" + alias).length());
-				e.getPlayer().performCommand(getConfig().getString("aliases." + alias) + variable);
+				String arguments = cmd.substring(("/" + alias).length());
+				e.getPlayer().performCommand(getConfig().getString("aliases." + alias) + arguments);
 				// Cancelling stops the server from also running the typed alias as a command of
 				// its own.
 				e.setCancelled(true);
